@@ -1,0 +1,78 @@
+package jalrilix.items;
+
+import org.bukkit.Material;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.inventory.CraftItemEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Controls crafting/interaction of JalriLix items.
+ *
+ * Responsibilities:
+ * - Prevent placing the Soul Head (BoundHeadItem)
+ * - Provide the actual crafting result for Reviving Star
+ */
+public class CraftListener implements Listener {
+
+	/**
+	 * Reacts to any craft that has a player head in the grid. The first head found decides whose
+	 * star is produced.
+	 */
+	@EventHandler
+	public void onCraft(CraftItemEvent event) {
+
+		if (!(event.getInventory() instanceof CraftingInventory)) {
+			return;
+		}
+
+		CraftingInventory inv = event.getInventory();
+		ItemStack[] matrix = inv.getMatrix();
+
+		if (matrix == null) {
+			return;
+		}
+
+		ItemStack head = null;
+		for (ItemStack item : matrix) {
+			if (item == null) {
+				continue;
+			}
+
+			if (item.getType() == Material.PLAYER_HEAD) {
+				head = item;
+				break;
+			}
+		}
+
+		// No head in the grid means another recipe, whose result is left untouched.
+		if (head == null) {
+			return;
+		}
+
+		// Handle Reviving Star recipe
+		ItemStack result = RevivingStarRecipe.craftFromHead(head);
+		// A head with no owner leaves the result as the recipe gave it.
+		if (result == null) {
+			return;
+		}
+
+		inv.setResult(result);
+	}
+
+	/**
+	 * Prevent placing Soul Head items as blocks.
+	 */
+	@EventHandler
+	public void onPlace(BlockPlaceEvent event) {
+		ItemStack item = event.getItemInHand();
+
+		// Cancelling stops the head becoming a block, so the item stays in hand.
+		if (BoundHeadItem.isSoulHead(item)) {
+			event.setCancelled(true);
+			event.getPlayer().sendMessage("§cThis item cannot be placed.");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package jalrilix.util;
+
+/**
+ * Declares no members and adds only a type with a default constructor.
+ */
+public class ItemUtil {
+}

@@ -11,7 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 import jalrilix.JalriLix;
 import jalrilix.events.PlayerFinalDeathEvent;
-import jalrilix.items.PlayerHeadItem;
+import jalrilix.items.BoundHeadItem;
 import jalrilix.life.LifeManager;
 
 /**
@@ -60,7 +60,7 @@ public class DeathListener implements Listener {
         // The head is the fallback when graves are off, a manager is missing, or createGrave
         // returns false. The player always leaves one of the two.
         if (!createdGrave) {
-            ItemStack head = PlayerHeadItem.create(player.getUniqueId());
+            ItemStack head = BoundHeadItem.create(player.getUniqueId());
             player.getWorld().dropItemNaturally(player.getLocation(), head);
         }
 

@@ -1,0 +1,4 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit;
+
+public enum GameMode { SURVIVAL, ADVENTURE, SPECTATOR }

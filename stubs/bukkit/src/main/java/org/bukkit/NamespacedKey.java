@@ -1,0 +1,26 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit;
+
+import java.util.Locale;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public final class NamespacedKey {
+
+    private final String namespace;
+    private final String key;
+
+    public NamespacedKey(JavaPlugin plugin, String key) {
+        this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
+        this.key = key.toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String toString() { return namespace + ":" + key; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof NamespacedKey k && k.toString().equals(toString()); }
+
+    @Override
+    public int hashCode() { return toString().hashCode(); }
+}

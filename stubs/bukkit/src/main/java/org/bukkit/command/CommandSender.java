@@ -1,0 +1,11 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority { NORMAL, HIGH }

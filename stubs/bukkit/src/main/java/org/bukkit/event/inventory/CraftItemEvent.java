@@ -1,0 +1,29 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.CraftingInventory;
+
+public class CraftItemEvent extends Event implements Cancellable {
+
+    private final CraftingInventory inventory;
+    private final Player whoClicked;
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() { return cancelled; }
+
+    @Override
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+
+    public CraftItemEvent(CraftingInventory inventory, Player whoClicked) {
+        this.inventory = inventory;
+        this.whoClicked = whoClicked;
+    }
+
+    public CraftingInventory getInventory() { return inventory; }
+
+    public Player getWhoClicked() { return whoClicked; }
+}

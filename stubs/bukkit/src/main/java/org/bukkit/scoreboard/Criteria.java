@@ -1,0 +1,15 @@
+// Part of the stand-in for the server's Bukkit API, not the real thing.
+package org.bukkit.scoreboard;
+
+public final class Criteria {
+
+    public static final Criteria DUMMY = new Criteria("dummy");
+
+    private final String name;
+
+    private Criteria(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+}

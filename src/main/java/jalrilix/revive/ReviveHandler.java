@@ -11,6 +11,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
@@ -179,6 +180,22 @@ public class ReviveHandler implements Listener {
         // it. Damage to the target is ignored.
         if (player.equals(session.reviver) && reviveManager.cancelOnDamage()) {
             reviveManager.cancel("You were hit");
+        }
+    }
+
+    @EventHandler
+    public void onMove(PlayerMoveEvent event) {
+        RitualSession session = reviveManager.getActiveSession();
+        if (session == null) {
+            return;
+        }
+        // Only the reviver stepping onto another block cancels the ritual; turning the head
+        // alone does not.
+        boolean changedBlock = event.getFrom().getBlockX() != event.getTo().getBlockX()
+                || event.getFrom().getBlockY() != event.getTo().getBlockY()
+                || event.getFrom().getBlockZ() != event.getTo().getBlockZ();
+        if (changedBlock && event.getPlayer().equals(session.reviver) && reviveManager.cancelOnMove()) {
+            reviveManager.cancel("You moved");
         }
     }
 }

@@ -375,6 +375,9 @@ public class ReviveManager {
             ItemStack recoveredFragment = createSoulFragment(session.target);
             world.dropItemNaturally(session.altarLocation.clone().add(0.5, 1.0, 0.5), recoveredFragment);
             Bukkit.getPluginManager().callEvent(new jalrilix.events.SoulFragmentRecoveredEvent(session.target, session.target.getUniqueId()));
+            if (statsManager != null) {
+                statsManager.onSoulFragmentRecovered(session.target);
+            }
         }
 
         session.reviver.getWorld().playSound(session.altarLocation, Sound.ENTITY_ENDER_EYE_DEATH, 1.0f, 1.2f);

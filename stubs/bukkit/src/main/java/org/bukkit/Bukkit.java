@@ -24,8 +24,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() { return server; }
-
     public static void setServer(Server current) { server = current; }
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }

@@ -245,7 +245,7 @@ public class Server {
             }
             if (!complete) continue;
             CraftingInventory grid = new CraftingInventory(matrix, recipe.getResult());
-            if (call(new CraftItemEvent(grid, player)).isCancelled()) return false;
+            if (call(new CraftItemEvent(grid)).isCancelled()) return false;
             for (int slot = 0; slot < used.length; slot++) {
                 if (used[slot] == 0) continue;
                 ItemStack stack = inv.getItem(slot);
@@ -307,7 +307,7 @@ public class Server {
                 }
             }
         }
-        call(new EntityExplodeEvent(new Location(world, x, y, z), blocks)).blockList().forEach(b -> b.setType(Material.AIR));
+        call(new EntityExplodeEvent(blocks)).blockList().forEach(b -> b.setType(Material.AIR));
     }
 
     /** A piston pushes the block one step east, unless a handler cancels it. */

@@ -9,21 +9,15 @@ import org.bukkit.entity.Player;
 public class BossBar {
 
     private String title;
-    private final BarColor color;
-    private final BarStyle style;
     private double progress = 1.0;
     private boolean visible = true;
     private final List<Player> players = new ArrayList<>();
 
     public BossBar(String title, BarColor color, BarStyle style) {
         this.title = title;
-        this.color = color;
-        this.style = style;
     }
 
-    public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public double getProgress() { return progress; }
 
     public void setProgress(double progress) {
         if (progress < 0.0 || progress > 1.0) {
@@ -34,7 +28,5 @@ public class BossBar {
 
     public void addPlayer(Player player) { if (!players.contains(player)) players.add(player); }
     public void removeAll() { players.clear(); }
-    public List<Player> getPlayers() { return new ArrayList<>(players); }
-    public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
 }

@@ -31,7 +31,6 @@ public class LivingEntity extends Entity {
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
-    public boolean isCollidable() { return collidable; }
     public void setCollidable(boolean collidable) { this.collidable = collidable; }
     public void setCanPickupItems(boolean pickup) { canPickupItems = pickup; }
 }

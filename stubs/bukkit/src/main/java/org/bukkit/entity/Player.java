@@ -69,9 +69,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 
     public boolean isFlying() { return flying; }
     public void setFlying(boolean flying) { this.flying = flying; }
-    public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
-    public float getSaturation() { return saturation; }
     public void setSaturation(float value) { saturation = value; }
     public float getWalkSpeed() { return walkSpeed; }
     public void setWalkSpeed(float speed) { walkSpeed = speed; }
@@ -83,7 +81,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     }
 
     public InventoryView openInventory(Inventory top) {
-        openInventory = new InventoryView(top, this);
+        openInventory = new InventoryView(top);
         return openInventory;
     }
 

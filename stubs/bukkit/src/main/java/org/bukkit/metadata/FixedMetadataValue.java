@@ -14,6 +14,4 @@ public class FixedMetadataValue {
     }
 
     public JavaPlugin getOwningPlugin() { return owningPlugin; }
-
-    public Object value() { return value; }
 }

@@ -19,8 +19,6 @@ public final class PotionEffectType {
         BY_NAME.put(name, this);
     }
 
-    public String getName() { return name; }
-
     /** Null for a name this server does not know. */
     public static PotionEffectType getByName(String name) { return BY_NAME.get(name); }
 

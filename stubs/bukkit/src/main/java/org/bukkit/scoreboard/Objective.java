@@ -19,7 +19,6 @@ public class Objective {
     }
 
     public String getName() { return name; }
-    public DisplaySlot getDisplaySlot() { return displaySlot; }
     public void setDisplaySlot(DisplaySlot slot) { displaySlot = slot; }
     public Score getScore(String entry) { return new Score(this, entry); }
 }

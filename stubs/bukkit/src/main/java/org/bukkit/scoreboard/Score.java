@@ -15,6 +15,4 @@ public class Score {
     public int getScore() { return objective.scores.getOrDefault(entry, 0); }
 
     public void setScore(int score) { objective.scores.put(entry, score); }
-
-    public boolean isScoreSet() { return objective.scores.containsKey(entry); }
 }

@@ -16,7 +16,5 @@ public class EulerAngle {
         this.z = z;
     }
 
-    public double getY() { return y; }
-
     public EulerAngle setY(double newY) { return new EulerAngle(x, newY, z); }
 }

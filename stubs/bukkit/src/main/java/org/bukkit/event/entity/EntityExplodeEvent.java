@@ -4,14 +4,12 @@ package org.bukkit.event.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class EntityExplodeEvent extends Event implements Cancellable {
 
-    private final Location location;
     private final List<Block> blocks;
     private boolean cancelled;
 
@@ -21,12 +19,9 @@ public class EntityExplodeEvent extends Event implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 
-    public EntityExplodeEvent(Location location, List<Block> blocks) {
-        this.location = location;
+    public EntityExplodeEvent(List<Block> blocks) {
         this.blocks = new ArrayList<>(blocks);
     }
-
-    public Location getLocation() { return location.clone(); }
 
     /** The event's own list: a block a handler removes from it is spared. */
     public List<Block> blockList() { return blocks; }

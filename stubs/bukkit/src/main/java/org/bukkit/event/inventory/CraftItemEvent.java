@@ -1,7 +1,6 @@
 // Part of the stand-in for the server's Bukkit API, not the real thing.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.CraftingInventory;
@@ -9,7 +8,6 @@ import org.bukkit.inventory.CraftingInventory;
 public class CraftItemEvent extends Event implements Cancellable {
 
     private final CraftingInventory inventory;
-    private final Player whoClicked;
     private boolean cancelled;
 
     @Override
@@ -18,12 +16,9 @@ public class CraftItemEvent extends Event implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 
-    public CraftItemEvent(CraftingInventory inventory, Player whoClicked) {
+    public CraftItemEvent(CraftingInventory inventory) {
         this.inventory = inventory;
-        this.whoClicked = whoClicked;
     }
 
     public CraftingInventory getInventory() { return inventory; }
-
-    public Player getWhoClicked() { return whoClicked; }
 }

@@ -24,12 +24,8 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.slot = slot;
     }
 
-    public InventoryView getView() { return view; }
-
     /** Clicks reach the open (top) inventory. */
     public Inventory getClickedInventory() { return view.getTopInventory(); }
-
-    public int getSlot() { return slot; }
 
     public ItemStack getCurrentItem() { return view.getTopInventory().getItem(slot); }
 }

@@ -7,7 +7,8 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 /**
- * Cancellable; a cancelled event rolls the ghost state back. The anchor is the location as passed, and may be null.
+ * Cancellable; a cancelled event rolls the ghost state back. The anchor is the location as passed,
+ * and may be null.
  */
 public class PlayerBecomeGhostEvent extends Event implements Cancellable {
 

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.Arrays;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
 import org.junit.jupiter.api.Test;
 
 import jalrilix.items.RevivingStar;
@@ -30,6 +32,17 @@ class CraftingTest extends PluginTestBase {
         assertNull(crafter.getInventory().getItem(1));
         assertEquals(1, crafter.getInventory().getItem(2).getAmount());
         assertFalse(server.craft(crafter));
+    }
+
+    @Test
+    void anotherRecipeWithAnOwnedHeadKeepsItsResult() {
+        Player crafter = admin("Crafter");
+        console("/r give soulHead Crafter");
+        server.addRecipe(new ShapedRecipe(new NamespacedKey(plugin, "face_firework_star"), new ItemStack(Material.FIREWORK_STAR))
+                .shape("GP").setIngredient('G', Material.GUNPOWDER).setIngredient('P', Material.PLAYER_HEAD));
+        server.give(crafter, new ItemStack(Material.GUNPOWDER));
+        assertTrue(server.craft(crafter));
+        assertEquals(Material.FIREWORK_STAR, crafter.getInventory().getItem(0).getType());
     }
 
     @Test

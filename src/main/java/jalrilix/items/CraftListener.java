@@ -7,6 +7,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
 
 /**
  * Controls crafting/interaction of JalriLix items.
@@ -18,11 +19,16 @@ import org.bukkit.inventory.ItemStack;
 public class CraftListener implements Listener {
 
 	/**
-	 * Reacts to any craft that has a player head in the grid. The first head found decides whose
+	 * Reacts to crafts of the Reviving Star recipe. The first head found in the grid decides whose
 	 * star is produced.
 	 */
 	@EventHandler
 	public void onCraft(CraftItemEvent event) {
+
+		// Other recipes that take a player head, such as a firework star, keep their own result.
+		if (!(event.getRecipe() instanceof ShapedRecipe recipe) || !RevivingStarRecipe.KEY.equals(recipe.getKey())) {
+			return;
+		}
 
 		if (!(event.getInventory() instanceof CraftingInventory)) {
 			return;
@@ -47,7 +53,7 @@ public class CraftListener implements Listener {
 			}
 		}
 
-		// No head in the grid means another recipe, whose result is left untouched.
+		// With no head in the grid the recipe's own result is left untouched.
 		if (head == null) {
 			return;
 		}

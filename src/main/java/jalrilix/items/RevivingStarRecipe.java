@@ -20,18 +20,20 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class RevivingStarRecipe {
 
+	/** The registered recipe's key; CraftListener changes the result of this recipe alone. */
+	static NamespacedKey KEY;
+
 	/**
 	 * The registered result is a plain Nether Star. CraftListener swaps in the bound star when the
 	 * head has an owner.
 	 */
 	public static void register(JavaPlugin plugin) {
 
-		org.bukkit.NamespacedKey key =
-				new org.bukkit.NamespacedKey(plugin, "reviving_star");
+		KEY = new NamespacedKey(plugin, "reviving_star");
 
 		ItemStack result = new ItemStack(Material.NETHER_STAR);
 
-		ShapedRecipe recipe = new ShapedRecipe(key, result);
+		ShapedRecipe recipe = new ShapedRecipe(KEY, result);
 
 		// Each craft consumes 4 echo shards in the corners, 4 nether stars on the edges and 1
 		// player head in the centre.

@@ -4,7 +4,7 @@ package org.bukkit;
 public enum Material {
     AIR(false), STONE(true), GRASS_BLOCK(true), LODESTONE(true), CHEST(true), BARREL(true),
     PLAYER_HEAD(false), PLAYER_WALL_HEAD(false), GLASS_PANE(true),
-    NETHER_STAR(false), ECHO_SHARD(false), GHAST_TEAR(false);
+    NETHER_STAR(false), ECHO_SHARD(false), GHAST_TEAR(false), GUNPOWDER(false), FIREWORK_STAR(false);
 
     private final boolean solid;
 

@@ -16,5 +16,13 @@ public final class NamespacedKey {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof NamespacedKey other && namespace.equals(other.namespace) && key.equals(other.key);
+    }
+
+    @Override
+    public int hashCode() { return toString().hashCode(); }
+
+    @Override
     public String toString() { return namespace + ":" + key; }
 }

@@ -245,7 +245,7 @@ public class Server {
             }
             if (!complete) continue;
             CraftingInventory grid = new CraftingInventory(matrix, recipe.getResult());
-            if (call(new CraftItemEvent(grid)).isCancelled()) return false;
+            if (call(new CraftItemEvent(recipe, grid)).isCancelled()) return false;
             for (int slot = 0; slot < used.length; slot++) {
                 if (used[slot] == 0) continue;
                 ItemStack stack = inv.getItem(slot);

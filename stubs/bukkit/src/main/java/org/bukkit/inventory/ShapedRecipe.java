@@ -7,15 +7,19 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
-public class ShapedRecipe {
+public class ShapedRecipe implements Recipe {
 
+    private final NamespacedKey key;
     private final ItemStack result;
     private String[] shape = new String[0];
     private final Map<Character, Material> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
+        this.key = key;
         this.result = result.clone();
     }
+
+    public NamespacedKey getKey() { return key; }
 
     public ShapedRecipe shape(String... rows) {
         shape = rows.clone();

@@ -29,6 +29,8 @@ class SoulGraveTest extends PluginTestBase {
 
     @Test
     void takingHeadAndFragmentFromTheGraveRemovesIt() throws Exception {
+        // The grave stands on a player's chest, which outlasts it.
+        world().getBlockAt(-1, 63, -1).setType(Material.CHEST);
         graveOfGhost();
         server.click(looter, -1, 64, -1);
         Inventory barrel = looter.getOpenInventory().getTopInventory();
@@ -40,6 +42,7 @@ class SoulGraveTest extends PluginTestBase {
         assertTrue(BoundHeadItem.isSoulHead(looter.getInventory().getItem(1)));
         assertTrue(plugin.getSoulGraveManager().getGrave(ghost.getUniqueId()).isEmpty());
         assertEquals(Material.AIR, world().getTypeAt(-1, 64, -1));
+        assertEquals(Material.CHEST, world().getTypeAt(-1, 63, -1));
         assertTrue(entities(ArmorStand.class).isEmpty());
         assertFalse(read("graves.yml").contains(ghost.getUniqueId().toString()));
     }

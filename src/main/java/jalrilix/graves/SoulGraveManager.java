@@ -157,15 +157,7 @@ public class SoulGraveManager implements Listener {
         SoulGrave g = graves.remove(owner);
         if (g == null) return false;
         Location loc = g.toLocation();
-        if (loc != null) {
-            Block b = loc.getBlock();
-            // Only a chest at the grave block and a barrel directly above it are removed; other
-            // block types are left as they are.
-            if (b.getType() == Material.CHEST) b.setType(Material.AIR);
-            // remove barrel if present directly above the grave
-            Block barrel = loc.clone().add(0, 1, 0).getBlock();
-            if (barrel.getType() == Material.BARREL) barrel.setType(Material.AIR);
-        }
+        // The grave placed only its head marker, so only that is cleared; the floor block stays.
         clearGraveMarker(loc);
         cleanupHolograms(g);
         removeHologram(owner);

@@ -196,8 +196,8 @@ public class GhostStateManager {
                 }
                 double radius = configManager.getGhostRadius();
                 // Squared distances avoid a square root; a radius of 8 pulls the player back
-                // beyond 64 squared blocks.
-                if (online.getLocation().distanceSquared(anchor) > radius * radius) {
+                // beyond 64 squared blocks. A player in another world is always pulled back.
+                if (!online.getWorld().equals(anchor.getWorld()) || online.getLocation().distanceSquared(anchor) > radius * radius) {
                     online.sendMessage("§7Your soul is bound to this place...");
                     online.teleport(anchor.clone().add(0.0D, 0.1D, 0.0D));
                     online.getWorld().spawnParticle(Particle.SOUL, anchor, 10, 0.2D, 0.2D, 0.2D, 0.01D);

@@ -428,9 +428,6 @@ public class SetLifeCommand implements CommandExecutor {
 				targetPlayer.getWorld().dropItemNaturally(targetPlayer.getLocation(), leftoverItem);
 			}
 
-			if (sender instanceof Player p && !p.equals(targetPlayer)) {
-				p.sendMessage("§aGiven " + type + " to " + targetPlayer.getName() + ".");
-			}
 			targetPlayer.sendMessage("§aYou received " + type + " from " + (sender instanceof Player p ? p.getName() : "the server") + ".");
 			sender.sendMessage("§aGiven " + type + " to " + targetPlayer.getName() + ".");
 			return true;

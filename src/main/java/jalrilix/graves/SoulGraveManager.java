@@ -135,10 +135,14 @@ public class SoulGraveManager implements Listener {
         populateGraveInventory(inv, headItem, frag);
         virtualInventories.put(player.getUniqueId(), inv);
         inventoryOwners.put(inv, player.getUniqueId());
-        // A cancelled event returns false before the grave is stored or saved.
+        // A cancelled event takes the marker and the inventory back and returns false before the
+        // grave is stored or saved.
         SoulGraveSpawnEvent graveEvent = new SoulGraveSpawnEvent(player, graveLoc);
         Bukkit.getPluginManager().callEvent(graveEvent);
         if (graveEvent.isCancelled()) {
+            clearGraveMarker(graveLoc);
+            virtualInventories.remove(player.getUniqueId());
+            inventoryOwners.remove(inv);
             return false;
         }
         SoulGrave grave = new SoulGrave(player.getUniqueId(), graveLoc, System.currentTimeMillis());
@@ -419,8 +423,8 @@ public class SoulGraveManager implements Listener {
         // If a player closes a grave chest and it's now empty, remove the grave
         Inventory top = event.getView().getTopInventory();
         InventoryHolder holder = top.getHolder();
-        // In the chest branch, a grave matches by block coordinates only; the world is not
-        // compared. Empty means every slot is null or air.
+        // In the chest branch, a grave matches by world and block coordinates. Empty means every
+        // slot is null or air.
         if (holder instanceof org.bukkit.block.Chest) {
             org.bukkit.block.Chest chest = (org.bukkit.block.Chest) holder;
             Location chestLoc = chest.getBlock().getLocation();
@@ -437,7 +441,7 @@ public class SoulGraveManager implements Listener {
                 SoulGrave g = e.getValue();
                 Location loc = g.toLocation();
                 if (loc == null) continue;
-                if (loc.getBlockX() == chestLoc.getBlockX() && loc.getBlockY() == chestLoc.getBlockY() && loc.getBlockZ() == chestLoc.getBlockZ()) {
+                if (loc.getWorld().equals(chestLoc.getWorld()) && loc.getBlockX() == chestLoc.getBlockX() && loc.getBlockY() == chestLoc.getBlockY() && loc.getBlockZ() == chestLoc.getBlockZ()) {
                     matched = e.getKey();
                     break;
                 }

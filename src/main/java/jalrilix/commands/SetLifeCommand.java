@@ -1,8 +1,11 @@
 package jalrilix.commands;
 
 import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -94,7 +97,7 @@ public class SetLifeCommand implements CommandExecutor {
 			}
 			if (args[1].equalsIgnoreCase("info")) {
 				if (soulAltarManager != null && soulAltarManager.hasAltar()) {
-					org.bukkit.Location altar = soulAltarManager.getAltarLocation();
+					Location altar = soulAltarManager.getAltarLocation();
 					sender.sendMessage("§6Soul Altar");
 					sender.sendMessage("§7World: §f" + altar.getWorld().getName());
 					sender.sendMessage("§7Location: §f" + formatLocation(altar));
@@ -114,7 +117,7 @@ public class SetLifeCommand implements CommandExecutor {
 					sender.sendMessage("§cNo Soul Altar is registered.");
 					return true;
 				}
-				org.bukkit.Location altar = soulAltarManager.getAltarLocation();
+				Location altar = soulAltarManager.getAltarLocation();
 				// Adding 0.5 on x and z centres the player on the block, and 1.0 puts them on top
 				// of it. clone() keeps the stored altar location from being shifted by add().
 				player.teleport(altar.clone().add(0.5, 1.0, 0.5));
@@ -138,7 +141,7 @@ public class SetLifeCommand implements CommandExecutor {
 				sender.sendMessage("§6Soul Graves");
 				int index = 1;
 				for (SoulGrave grave : soulGraveManager.getAllGraves()) {
-					org.bukkit.Location loc = grave.toLocation();
+					Location loc = grave.toLocation();
 					// An offline lookup may have no cached name; the owner's UUID is shown in that
 					// case.
 					String ownerName = Bukkit.getOfflinePlayer(grave.getOwner()).getName();
@@ -155,10 +158,10 @@ public class SetLifeCommand implements CommandExecutor {
 				}
 				// An online player is matched by UUID first. Only if that fails is the name looked
 				// up through the grave manager.
-				java.util.Optional<java.util.UUID> owner = java.util.Optional.empty();
+				Optional<UUID> owner = Optional.empty();
 				Player target = resolveOnlinePlayer(args[2]);
 				if (target != null) {
-					owner = java.util.Optional.of(target.getUniqueId());
+					owner = Optional.of(target.getUniqueId());
 				}
 				if (owner.isEmpty()) {
 					owner = soulGraveManager.findOwnerByName(args[2]);
@@ -167,7 +170,7 @@ public class SetLifeCommand implements CommandExecutor {
 					sender.sendMessage("§cNo grave found for " + args[2]);
 					return true;
 				}
-				org.bukkit.Location graveLoc = soulGraveManager.getGrave(owner.get()).get().toLocation();
+				Location graveLoc = soulGraveManager.getGrave(owner.get()).get().toLocation();
 				sender.sendMessage("§aGrave located at §f" + formatLocation(graveLoc));
 				return true;
 			}
@@ -245,7 +248,7 @@ public class SetLifeCommand implements CommandExecutor {
 			}
 			// Here the owner is found only by name through the grave manager; online players are
 			// not checked first as they are in "grave locate".
-			java.util.Optional<java.util.UUID> owner = soulGraveManager.findOwnerByName(args[1]);
+			Optional<UUID> owner = soulGraveManager.findOwnerByName(args[1]);
 			if (owner.isEmpty()) {
 				sender.sendMessage("§cNo grave found for " + args[1]);
 				return true;
@@ -269,17 +272,17 @@ public class SetLifeCommand implements CommandExecutor {
 				sender.sendMessage("§cOnly players can use this command.");
 				return true;
 			}
-			java.util.Optional<java.util.UUID> owner = soulGraveManager.findOwnerByName(args[2]);
+			Optional<UUID> owner = soulGraveManager.findOwnerByName(args[2]);
 			if (owner.isEmpty()) {
 				sender.sendMessage("§cNo grave found for " + args[2]);
 				return true;
 			}
-			java.util.Optional<SoulGrave> grave = soulGraveManager.getGrave(owner.get());
+			Optional<SoulGrave> grave = soulGraveManager.getGrave(owner.get());
 			if (grave.isEmpty()) {
 				sender.sendMessage("§cNo grave found for " + args[2]);
 				return true;
 			}
-			org.bukkit.Location graveLoc = grave.get().toLocation();
+			Location graveLoc = grave.get().toLocation();
 			if (graveLoc == null) {
 				sender.sendMessage("§cThat grave location is unavailable.");
 				return true;
@@ -295,7 +298,7 @@ public class SetLifeCommand implements CommandExecutor {
 			// With a name, the grave is placed at that player's position; without one, at the
 			// sender's.
 			if (args.length > 1) {
-				Player target = org.bukkit.Bukkit.getPlayerExact(args[1]);
+				Player target = Bukkit.getPlayerExact(args[1]);
 				if (target == null) {
 					sender.sendMessage("§cPlayer not found.");
 					return true;
@@ -334,7 +337,7 @@ public class SetLifeCommand implements CommandExecutor {
 
 		if (args[0].equalsIgnoreCase("stats")) {
 			// With no name, the sender sees their own stats. The console must give a name.
-			Player target = args.length >= 2 ? org.bukkit.Bukkit.getPlayerExact(args[1]) : sender instanceof Player p ? p : null;
+			Player target = args.length >= 2 ? Bukkit.getPlayerExact(args[1]) : sender instanceof Player p ? p : null;
 			if (target == null) {
 				sender.sendMessage("§cPlayer not found.");
 				return true;
@@ -352,7 +355,7 @@ public class SetLifeCommand implements CommandExecutor {
 				return true;
 			}
 
-			Player target = org.bukkit.Bukkit.getPlayerExact(args[1]);
+			Player target = Bukkit.getPlayerExact(args[1]);
 			if (target == null) {
 				sender.sendMessage("§cPlayer not found.");
 				return true;
@@ -403,7 +406,7 @@ public class SetLifeCommand implements CommandExecutor {
 			}
 
 			// Fragments and heads are bound to the recipient's UUID, not to the sender's.
-			java.util.UUID ownerId = targetPlayer.getUniqueId();
+			UUID ownerId = targetPlayer.getUniqueId();
 			ItemStack item;
 			if (type.equalsIgnoreCase("soulFrag") || type.equalsIgnoreCase("soulfragment")) {
 				item = SoulFragmentItem.create(ownerId, 1);
@@ -446,12 +449,12 @@ public class SetLifeCommand implements CommandExecutor {
 			return null;
 		}
 
-		Player exact = org.bukkit.Bukkit.getPlayerExact(playerName);
+		Player exact = Bukkit.getPlayerExact(playerName);
 		if (exact != null) {
 			return exact;
 		}
 
-		for (Player onlinePlayer : org.bukkit.Bukkit.getOnlinePlayers()) {
+		for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
 			if (onlinePlayer.getName().equalsIgnoreCase(playerName)) {
 				return onlinePlayer;
 			}
@@ -464,7 +467,7 @@ public class SetLifeCommand implements CommandExecutor {
 	 * A null location prints "unknown" and a null world prints "null" instead of throwing. Each
 	 * coordinate has one decimal place, e.g. "x=12.5".
 	 */
-	private String formatLocation(org.bukkit.Location location) {
+	private String formatLocation(Location location) {
 		if (location == null) {
 			return "unknown";
 		}

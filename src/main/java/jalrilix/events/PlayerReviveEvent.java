@@ -24,7 +24,7 @@ public class PlayerReviveEvent extends Event {
     public Player getRevived() { return revived; }
 
     @Override
-    public org.bukkit.event.HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
 
-    public static org.bukkit.event.HandlerList getHandlerList(){ return HANDLERS; }
+    public static HandlerList getHandlerList(){ return HANDLERS; }
 }

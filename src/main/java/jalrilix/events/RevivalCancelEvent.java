@@ -25,7 +25,7 @@ public class RevivalCancelEvent extends Event {
     public String getReason(){return reason;}
 
     @Override
-    public org.bukkit.event.HandlerList getHandlers(){return HANDLERS;}
+    public HandlerList getHandlers(){return HANDLERS;}
 
-    public static org.bukkit.event.HandlerList getHandlerList(){return HANDLERS;}
+    public static HandlerList getHandlerList(){return HANDLERS;}
 }

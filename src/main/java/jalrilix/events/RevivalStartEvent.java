@@ -42,7 +42,7 @@ public class RevivalStartEvent extends Event implements Cancellable {
     public void setCancelled(boolean cancel) { this.cancelled = cancel; }
 
     @Override
-    public org.bukkit.event.HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
 
-    public static org.bukkit.event.HandlerList getHandlerList(){ return HANDLERS; }
+    public static HandlerList getHandlerList(){ return HANDLERS; }
 }

@@ -26,7 +26,7 @@ public class SoulFragmentRecoveredEvent extends Event {
     public UUID getOwner() { return owner; }
 
     @Override
-    public org.bukkit.event.HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
 
-    public static org.bukkit.event.HandlerList getHandlerList(){ return HANDLERS; }
+    public static HandlerList getHandlerList(){ return HANDLERS; }
 }

@@ -47,7 +47,7 @@ public class RevivingStarRecipe {
 		recipe.setIngredient('N', Material.NETHER_STAR);
 		recipe.setIngredient('P', Material.PLAYER_HEAD);
 
-		org.bukkit.Bukkit.addRecipe(recipe);
+		Bukkit.addRecipe(recipe);
 	}
 
 	/**

@@ -11,10 +11,10 @@ import jalrilix.JalriLix;
 
 public class PlayerJoinListener implements Listener {
 
-    private final jalrilix.JalriLix plugin;
+    private final JalriLix plugin;
     private final LifeManager lifeManager;
 
-    public PlayerJoinListener(jalrilix.JalriLix plugin, LifeManager lifeManager) {
+    public PlayerJoinListener(JalriLix plugin, LifeManager lifeManager) {
         this.plugin = plugin;
         this.lifeManager = lifeManager;
     }

@@ -3,11 +3,15 @@ package jalrilix.revive;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -17,8 +21,12 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 import jalrilix.JalriLix;
 import jalrilix.config.ConfigManager;
+import jalrilix.events.PlayerRevivedEvent;
+import jalrilix.events.RevivalCancelEvent;
 import jalrilix.events.RevivalStartEvent;
+import jalrilix.events.SoulFragmentRecoveredEvent;
 import jalrilix.ghost.GhostStateManager;
+import jalrilix.items.BoundHeadItem;
 import jalrilix.items.SoulFragmentItem;
 import jalrilix.life.LifeManager;
 import jalrilix.statistics.StatsManager;
@@ -217,7 +225,7 @@ public class ReviveManager {
                     if (session.headStand != null) {
                         session.headStand.teleport(session.altarLocation.clone().add(0.5, 1.5, 0.5));
                     }
-                    org.bukkit.World world = session.altarLocation.getWorld();
+                    World world = session.altarLocation.getWorld();
                     if (world != null) {
                         world.spawnParticle(Particle.SOUL_FIRE_FLAME, session.altarLocation.clone().add(0.5, 1.0, 0.5), 80, 0.7, 0.7, 0.7, 0.08);
                         world.spawnParticle(Particle.WITCH, session.altarLocation.clone().add(0.5, 1.0, 0.5), 40, 0.8, 0.8, 0.8, 0.0);
@@ -268,7 +276,7 @@ public class ReviveManager {
             s.headStand.remove();
             s.headStand = null;
         }
-        org.bukkit.World world = s.altarLocation.getWorld();
+        World world = s.altarLocation.getWorld();
         // If the altar's world is gone, the session has already been torn down, but none of the
         // revive steps below run and onSuccess is never called.
         if (world == null) return;
@@ -294,7 +302,7 @@ public class ReviveManager {
         }
         Location reviveLoc = s.altarLocation.clone().add(1.5, 0, 0);
         s.target.teleport(reviveLoc);
-        s.target.setGameMode(org.bukkit.GameMode.SURVIVAL);
+        s.target.setGameMode(GameMode.SURVIVAL);
         s.target.sendMessage("§aYou have returned from beyond.");
         // 100 ticks is five seconds; amplifier 1 is level II.
         s.target.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 1, true, true));
@@ -312,7 +320,7 @@ public class ReviveManager {
             statsManager.onRevive(s.target);
             statsManager.onLifeSacrifice(s.reviver, sacrifice);
         }
-        Bukkit.getPluginManager().callEvent(new jalrilix.events.PlayerRevivedEvent(s.reviver, s.target));
+        Bukkit.getPluginManager().callEvent(new PlayerRevivedEvent(s.reviver, s.target));
         // The remaining life count is read after the sacrifice, so zero or less means the reviver
         // spent their last life.
         if (remaining <= 0) {
@@ -337,7 +345,7 @@ public class ReviveManager {
         if (session.onCancel != null) {
             session.onCancel.run();
         }
-        Bukkit.getPluginManager().callEvent(new jalrilix.events.RevivalCancelEvent(session.reviver, session.target, reason));
+        Bukkit.getPluginManager().callEvent(new RevivalCancelEvent(session.reviver, session.target, reason));
         restoreWeather(session);
         if (session.ritualTask != null) { session.ritualTask.cancel(); session.ritualTask = null; }
         if (session.bossBar != null) {
@@ -360,7 +368,7 @@ public class ReviveManager {
     }
 
     private void playFailEffect(RitualSession session) {
-        org.bukkit.World world = session.altarLocation.getWorld();
+        World world = session.altarLocation.getWorld();
         if (world == null) {
             session.headStand.remove();
             session.headStand = null;
@@ -374,7 +382,7 @@ public class ReviveManager {
 
             ItemStack recoveredFragment = createSoulFragment(session.target);
             world.dropItemNaturally(session.altarLocation.clone().add(0.5, 1.0, 0.5), recoveredFragment);
-            Bukkit.getPluginManager().callEvent(new jalrilix.events.SoulFragmentRecoveredEvent(session.target, session.target.getUniqueId()));
+            Bukkit.getPluginManager().callEvent(new SoulFragmentRecoveredEvent(session.target, session.target.getUniqueId()));
             if (statsManager != null) {
                 statsManager.onSoulFragmentRecovered(session.target);
             }
@@ -417,7 +425,7 @@ public class ReviveManager {
     }
 
     private void applyGloomyWeather(RitualSession session) {
-        org.bukkit.World world = session.altarLocation.getWorld();
+        World world = session.altarLocation.getWorld();
         if (world == null) return;
         // The current weather is captured before it is forced, so restoreWeather can put it back.
         // The forced storm and thunder are set to last 200 ticks.
@@ -432,7 +440,7 @@ public class ReviveManager {
     }
 
     private void restoreWeather(RitualSession session) {
-        org.bukkit.World world = session.altarLocation.getWorld();
+        World world = session.altarLocation.getWorld();
         if (world == null) return;
         world.setStorm(session.originalStormState);
         world.setThundering(session.originalThunderState);
@@ -441,10 +449,10 @@ public class ReviveManager {
     }
 
     private void spawnSoulHead(RitualSession session) {
-        org.bukkit.World world = session.altarLocation.getWorld();
+        World world = session.altarLocation.getWorld();
         if (world == null) return;
         Location spawnLoc = session.altarLocation.clone().add(0.5, 1.5, 0.5);
-        org.bukkit.entity.ArmorStand stand = (org.bukkit.entity.ArmorStand) world.spawnEntity(spawnLoc, org.bukkit.entity.EntityType.ARMOR_STAND);
+        ArmorStand stand = (ArmorStand) world.spawnEntity(spawnLoc, EntityType.ARMOR_STAND);
         // A small invisible marker with no gravity and invulnerability, so only its helmet shows.
         // It cannot be pushed, hit or dropped.
         stand.setInvisible(true);
@@ -455,7 +463,7 @@ public class ReviveManager {
         stand.setBasePlate(false);
         stand.setArms(false);
         stand.setSmall(true);
-        stand.setHelmet(jalrilix.items.BoundHeadItem.create(session.target.getUniqueId()));
+        stand.setHelmet(BoundHeadItem.create(session.target.getUniqueId()));
         session.headStand = stand;
     }
 
@@ -482,7 +490,7 @@ public class ReviveManager {
     }
 
     private void spawnSoulParticles(RitualSession session) {
-        org.bukkit.World world = session.altarLocation.getWorld();
+        World world = session.altarLocation.getWorld();
         if (world == null) return;
         double intensity = Math.min(1.0, (double) session.ticks / (double) getRitualTimeTicks());
         if (session.finalStage) {

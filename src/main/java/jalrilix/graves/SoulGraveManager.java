@@ -18,6 +18,7 @@ import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Chest;
 import org.bukkit.block.Skull;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.EntityType;
@@ -425,8 +426,7 @@ public class SoulGraveManager implements Listener {
         InventoryHolder holder = top.getHolder();
         // In the chest branch, a grave matches by world and block coordinates. Empty means every
         // slot is null or air.
-        if (holder instanceof org.bukkit.block.Chest) {
-            org.bukkit.block.Chest chest = (org.bukkit.block.Chest) holder;
+        if (holder instanceof Chest chest) {
             Location chestLoc = chest.getBlock().getLocation();
             boolean empty = true;
             ItemStack[] contents = top.getContents();

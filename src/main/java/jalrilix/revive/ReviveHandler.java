@@ -168,10 +168,9 @@ public class ReviveHandler implements Listener {
 
     @EventHandler
     public void onDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Player)) {
+        if (!(event.getEntity() instanceof Player player)) {
             return;
         }
-        Player player = (Player) event.getEntity();
         RitualSession session = reviveManager.getActiveSession();
         if (session == null) {
             return;

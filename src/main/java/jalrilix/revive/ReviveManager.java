@@ -419,7 +419,7 @@ public class ReviveManager {
         if (session.bossBar == null) return;
         // Clamped because ticks can run past the ritual length during a long climax pause. Bukkit
         // rejects boss bar progress outside 0 to 1.
-        double progress = Math.min(1.0, (double) session.ticks / (double) getRitualTimeTicks());
+        double progress = Math.min(1.0, (double) session.ticks / getRitualTimeTicks());
         session.bossBar.setTitle(session.finalStage ? "§dThe soul rises..." : "§5Reweaving the Soul...");
         session.bossBar.setProgress(progress);
     }
@@ -469,14 +469,14 @@ public class ReviveManager {
 
     private void animateSoulHead(RitualSession session) {
         if (session.headStand == null || session.headStand.isDead()) return;
-        double progress = Math.min(1.0, (double) session.ticks / (double) getRitualTimeTicks());
+        double progress = Math.min(1.0, (double) session.ticks / getRitualTimeTicks());
         // The spin speeds up with progress. Halfway through, it is 0.035 + 0.5 × 0.085 = 0.0775
         // radians per tick.
         double spinSpeed = 0.035 + (progress * 0.085);
         session.headAngle += spinSpeed;
         // This is only called while finalStage is false, so riseProgress and rise are 0 here and
         // the radius stays at 0.7.
-        double riseProgress = session.finalStage ? Math.min(1.0, (double) Math.max(0, session.ticks - (getRitualTimeTicks() - getFinalStageStartTicks())) / (double) Math.max(1, getFinalStageStartTicks())) : 0.0;
+        double riseProgress = session.finalStage ? Math.min(1.0, (double) Math.max(0, session.ticks - (getRitualTimeTicks() - getFinalStageStartTicks())) / Math.max(1, getFinalStageStartTicks())) : 0.0;
         double radius = session.finalStage ? Math.max(0.15, 0.7 - (riseProgress * 0.45)) : 0.7;
         double x = Math.cos(session.headAngle) * radius;
         double z = Math.sin(session.headAngle) * radius;
@@ -492,7 +492,7 @@ public class ReviveManager {
     private void spawnSoulParticles(RitualSession session) {
         World world = session.altarLocation.getWorld();
         if (world == null) return;
-        double intensity = Math.min(1.0, (double) session.ticks / (double) getRitualTimeTicks());
+        double intensity = Math.min(1.0, (double) session.ticks / getRitualTimeTicks());
         if (session.finalStage) {
             // The particle count grows with progress. Halfway through the final stage that is 20 +
             // 20 = 40, with 20 end rods. Before it, 5 + 7 = 12 soul particles and 6 flames.

@@ -138,9 +138,9 @@ public class YamlPlayerDataStore implements PlayerDataStore {
                     Object itemsObj = gravesConfig.get(key + ".items");
                     // If the list is absent, setItems is never called. Elements that are not
                     // ItemStacks are dropped.
-                    if (itemsObj instanceof List<?>) {
+                    if (itemsObj instanceof List<?> list) {
                         List<ItemStack> items = new ArrayList<>();
-                        for (Object o : (List<?>) itemsObj) {
+                        for (Object o : list) {
                             if (o instanceof ItemStack itemStack) {
                                 items.add(itemStack);
                             }

@@ -1,7 +1,5 @@
 package jalrilix.items;
 
-import java.util.UUID;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -77,7 +75,6 @@ public class RevivingStarRecipe {
 			return null;
 		}
 
-		UUID targetUUID = owner.getUniqueId();
-		return RevivingStar.create(targetUUID);
+		return RevivingStar.create(owner.getUniqueId());
 	}
 }

@@ -31,8 +31,7 @@ public class SoulFragmentItem {
 		String ownerName = null;
 		if (owner != null) {
 			try {
-				UUID uid = owner;
-				ownerName = Bukkit.getOfflinePlayer(uid).getName();
+				ownerName = Bukkit.getOfflinePlayer(owner).getName();
 			} catch (Exception ignored) {
 				ownerName = "Unknown";
 			}
@@ -85,10 +84,9 @@ public class SoulFragmentItem {
 	public static String getOwnerName(ItemStack item) {
 		// May return "" for a fragment made without a known name. Null means the key is absent.
 		if (item == null || !item.hasItemMeta()) return null;
-		String name = item.getItemMeta().getPersistentDataContainer().get(
+		return item.getItemMeta().getPersistentDataContainer().get(
 				JalriLix.SOUL_FRAGMENT_OWNER_NAME_KEY,
 				PersistentDataType.STRING
 		);
-		return name;
 	}
 }

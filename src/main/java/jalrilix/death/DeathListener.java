@@ -92,7 +92,7 @@ public class DeathListener implements Listener {
         }
 
         if (lifeManager.getLives(player) <= 0 && main.getGhostStateManager().shouldUseGhostState()) {
-            // состояние призрака применяется дважды: на 1-м и на 5-м тике
+            // Ghost state is applied twice, 1 tick and 5 ticks after the death.
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 if (player.isOnline() && lifeManager.getLives(player) <= 0) {
                     main.getGhostStateManager().applyGhost(player, player.getLocation());

@@ -484,16 +484,16 @@ public class SoulGraveManager implements Listener {
      */
     private void populateGraveInventory(Inventory inv, ItemStack head, ItemStack fragment) {
         inv.clear();
-        ItemStack glasPane = new ItemStack(Material.GLASS_PANE);
+        ItemStack glassPane = new ItemStack(Material.GLASS_PANE);
         for(int i = 0; i < 9; i++){
-            inv.setItem(i, glasPane);
+            inv.setItem(i, glassPane);
         }
-        inv.setItem(9, glasPane);
+        inv.setItem(9, glassPane);
         inv.setItem(10, fragment != null ? fragment : new ItemStack(Material.AIR));
         inv.setItem(16, head != null ? head : new ItemStack(Material.AIR));
-        inv.setItem(17, glasPane);
+        inv.setItem(17, glassPane);
         for(int i = 18; i < 27; i++){
-            inv.setItem(i, glasPane);
+            inv.setItem(i, glassPane);
         }
     }
 

@@ -410,9 +410,9 @@ public class SetLifeCommand implements CommandExecutor {
 			ItemStack item;
 			if (type.equalsIgnoreCase("soulFrag") || type.equalsIgnoreCase("soulfragment")) {
 				item = SoulFragmentItem.create(ownerId, 1);
-			} else if (type.equalsIgnoreCase("soulHead") || type.equalsIgnoreCase("soulhead")) {
+			} else if (type.equalsIgnoreCase("soulHead")) {
 				item = BoundHeadItem.create(ownerId);
-			} else if (type.equalsIgnoreCase("soulAltar") || type.equalsIgnoreCase("soulaltar")) {
+			} else if (type.equalsIgnoreCase("soulAltar")) {
 				item = SoulAltarItem.create(amount);
 			} else {
 				sender.sendMessage("§eUsage: /r give <soulFrag | soulHead | soulAltar> <playerName> [amount]");
